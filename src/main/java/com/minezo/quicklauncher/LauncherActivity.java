@@ -548,6 +548,7 @@ public class LauncherActivity extends AppCompatActivity {
 	{
 		final Dialog d = new Dialog(this);
 		d.setContentView(R.layout.dialog);
+		d.setTitle(title);
 		final Button b1 = (Button)d.findViewById(R.id.button1);
 		Button b2 = (Button) d.findViewById(R.id.button2);
 		final NumberPicker np = (NumberPicker) d.findViewById(R.id.numberPicker1);
