@@ -62,11 +62,11 @@ public class LauncherActivityTest
 		idle();
 	}
 	
-	/** Presses the button of the drawer page that shows this word, as a user does. */
+	/** Presses the button that shows this word, as a user does. */
 	void clickword(int word)
 	{
 		ArrayList<View> found = new ArrayList<>();
-		activity.findViewById(R.id.gridlayout).getRootView().findViewsWithText(found, activity.getString(word), View.FIND_VIEWS_WITH_TEXT);
+		activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(word), View.FIND_VIEWS_WITH_TEXT);
 		found.get(0).performClick();
 		idle();
 	}
