@@ -18,7 +18,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,10 +44,8 @@ public class LauncherActivityTest
 	
 	void startlauncher()
 	{
-		controller = Robolectric.buildActivity(LauncherActivity.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+		controller = LauncherStart.starthome();
 		activity = controller.get();
-		idle();
 	}
 	
 	static void idle()

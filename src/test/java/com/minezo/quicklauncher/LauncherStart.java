@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -54,13 +55,22 @@ public class LauncherStart
 		install("org.example.weather", "Weather Forecast", 0xFF43A047);
 	}
 	
+	/**
+	 * Starts LauncherActivity as Android starts a home app, and lets its main looper run.
+	 */
+	static ActivityController<LauncherActivity> starthome()
+	{
+		ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller;
+	}
+	
 	@Test
 	public void start() throws Exception
 	{
 		installapps();
-		LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		LauncherActivity activity = starthome().get();
 		
 		View window = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
