@@ -18,6 +18,13 @@ public View v;
 		this.v = v;
 	}
 	
+	/**
+	 * The public empty constructor that every fragment needs, for the system to re-create it.
+	 */
+	public HelpFragment()
+	{
+	}
+	
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -62,7 +62,8 @@ public class LauncherActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
+		// The pages are rebuilt here and on each resume, so the system's saved ones are not restored.
+		super.onCreate(null);
 
 				
 		setContentView(R.layout.activity_launcher);
@@ -506,9 +507,9 @@ public class LauncherActivity extends AppCompatActivity {
 	{
 		String text = textView.getText().toString();
 		textView.setText("");
-		// Text without "http" is sent as a Google search query; otherwise it is opened as a URL.
-		if(!text.contains("http"))
-			text = "http://www.google.com/#q="+text;
+		// Text not starting with http:// or https:// is sent, encoded, as a Google search query; otherwise it is opened as a URL.
+		if(!text.matches("https?://.*"))
+			text = "http://www.google.com/#q="+Uri.encode(text);
 		
 		Uri uri = Uri.parse(text); 
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);

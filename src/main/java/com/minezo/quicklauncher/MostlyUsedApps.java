@@ -91,11 +91,12 @@ public class MostlyUsedApps {
 		
 		if(appstartcounterList.size() > 0)
 		{
+			int placed = 0;	// counted apps found so far; a counter whose app is gone takes no place
 			for(int i =0 ; i<appstartcounterList.size() ; i++)
 			{
 				for(int j = 0; j<apps.size();j++)
 					if(apps.get(j).packagename.toString().contentEquals(appstartcounterList.get(i).packagename.toString()))
-						returnit.add(i, apps.get(j));
+						returnit.add(placed++, apps.get(j));
 					else
 						returnit.add(returnit.size(), apps.get(j));
 			}

@@ -18,6 +18,13 @@ public class mFragment extends Fragment{
 		this.v = v;
 	}
 	
+	/**
+	 * The public empty constructor that every fragment needs, for the system to re-create it.
+	 */
+	public mFragment()
+	{
+	}
+	
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -90,6 +90,12 @@ public class LauncherActivityTest
 		assertEquals(1, activity.pager.getCurrentItem());
 		assertTrue(activity.findViewById(R.id.HOMEGRID).isShown());
 		assertTrue(activity.findViewById(R.id.bgviewer).isShown());
+		
+		controller.recreate();	// as on a rotation, from the saved state
+		idle();
+		activity = controller.get();
+		assertEquals(1, activity.pager.getCurrentItem());
+		assertTrue(activity.findViewById(R.id.HOMEGRID).isShown());
 	}
 	
 	@Test
@@ -125,8 +131,9 @@ public class LauncherActivityTest
 	@Test
 	public void homeshowsthemostusedtopapps()
 	{
-		activity.getSharedPreferences("DATA", 0).edit().putInt("maxnumoftops", 3).putString("mostuseds",
-				"<appstartcounter><name>org.example.weather</name><count>4</count></appstartcounter>").commit();
+		activity.getSharedPreferences("DATA", 0).edit().putInt("maxnumoftops", 3).putString("mostuseds",	// one app is gone
+				"<appstartcounter><name>org.example.gone</name><count>9</count></appstartcounter>\n"
+				+ "<appstartcounter><name>org.example.weather</name><count>4</count></appstartcounter>").commit();
 		startlauncher();
 		List<Object> home = tiles(R.id.HOMEGRID);
 		assertEquals(3, home.size());
