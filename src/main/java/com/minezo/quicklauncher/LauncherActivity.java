@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -268,8 +269,7 @@ public class LauncherActivity extends AppCompatActivity {
 		gridLayout = (GridLayout)((mFragment) fragmentPagerAdapter.fragments.get(0)).v.findViewById(R.id.gridlayout);
 		homegrid = (GridLayout)((mFragment) fragmentPagerAdapter.fragments.get(1)).v.findViewById(R.id.HOMEGRID);
 
-		// Mode 0 opens the preferences privately to this app.
-		DATA = getSharedPreferences("DATA", 0);
+		DATA = getSharedPreferences("DATA", Context.MODE_PRIVATE);
 
 		maxcolumn = DATA.getInt("maxcolumn", 5); // default value : 5
 		maxnumoftops = DATA.getInt("maxnumoftops", 6);
@@ -662,11 +662,11 @@ public class LauncherActivity extends AppCompatActivity {
 		
 		ImageView i = (ImageView)(((HelpFragment) fragmentPagerAdapter.fragments.get(0)).v.findViewById(R.id.helpimageview	));
 		i.setImageDrawable(getResources().getDrawable(R.drawable.help_0));
-		((HelpFragment) fragmentPagerAdapter.fragments.get(0)).v.setBackgroundColor(0x00000000);
+		((HelpFragment) fragmentPagerAdapter.fragments.get(0)).v.setBackgroundColor(Color.TRANSPARENT);
 		
 		i = (ImageView)(((HelpFragment) fragmentPagerAdapter.fragments.get(1)).v.findViewById(R.id.helpimageview	));
 		i.setImageDrawable(getResources().getDrawable(R.drawable.help_1));
-		((HelpFragment) fragmentPagerAdapter.fragments.get(1)).v.setBackgroundColor(0x00000000);
+		((HelpFragment) fragmentPagerAdapter.fragments.get(1)).v.setBackgroundColor(Color.TRANSPARENT);
 		
 		i = (ImageView)(((HelpFragment) fragmentPagerAdapter.fragments.get(2)).v.findViewById(R.id.helpimageview	));
 		i.setImageDrawable(getResources().getDrawable(R.drawable.help_2));

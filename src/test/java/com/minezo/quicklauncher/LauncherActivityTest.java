@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -122,7 +123,7 @@ public class LauncherActivityTest
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals("org.example.notes", started.getComponent().getPackageName());
 		assertEquals("", searchbox().getText().toString());
-		assertTrue(activity.getSharedPreferences("DATA", 0).getString("mostuseds", "").contains("<name>org.example.notes</name>"));
+		assertTrue(activity.getSharedPreferences("DATA", Context.MODE_PRIVATE).getString("mostuseds", "").contains("<name>org.example.notes</name>"));
 		
 		startlauncher();
 		assertEquals("org.example.notes", tiles(R.id.gridlayout).get(0));
@@ -131,7 +132,7 @@ public class LauncherActivityTest
 	@Test
 	public void homeshowsthemostusedtopapps()
 	{
-		activity.getSharedPreferences("DATA", 0).edit().putInt("maxnumoftops", 3).putString("mostuseds",	// one app is gone
+		activity.getSharedPreferences("DATA", Context.MODE_PRIVATE).edit().putInt("maxnumoftops", 3).putString("mostuseds",	// one app is gone
 				"<appstartcounter><name>org.example.gone</name><count>9</count></appstartcounter>\n"
 				+ "<appstartcounter><name>org.example.weather</name><count>4</count></appstartcounter>").commit();
 		startlauncher();
@@ -186,7 +187,7 @@ public class LauncherActivityTest
 		((NumberPicker) d.findViewById(R.id.numberPicker1)).setValue(7);
 		d.findViewById(R.id.button1).performClick();
 		idle();
-		assertEquals(7, activity.getSharedPreferences("DATA", 0).getInt("maxcolumn", 0));
+		assertEquals(7, activity.getSharedPreferences("DATA", Context.MODE_PRIVATE).getInt("maxcolumn", 0));
 		assertEquals(7, ((GridLayout) activity.findViewById(R.id.gridlayout)).getColumnCount());
 		assertSame(activity.homegrid, activity.findViewById(R.id.HOMEGRID));	// the window shows the rebuilt pages
 		
@@ -194,7 +195,7 @@ public class LauncherActivityTest
 		((NumberPicker) d.findViewById(R.id.numberPicker1)).setValue(4);
 		d.findViewById(R.id.button2).performClick();
 		idle();
-		assertEquals(7, activity.getSharedPreferences("DATA", 0).getInt("maxcolumn", 0));
+		assertEquals(7, activity.getSharedPreferences("DATA", Context.MODE_PRIVATE).getInt("maxcolumn", 0));
 		assertEquals(7, ((GridLayout) activity.findViewById(R.id.gridlayout)).getColumnCount());
 	}
 	
