@@ -405,7 +405,7 @@ public class LauncherActivity extends AppCompatActivity {
 		
 		for (int i = 0; i < maxnumoftops && i < apps.size(); i++) 
 		{
-			View convertView = (View) getLayoutInflater().inflate(R.layout.appitemfortops, null);
+			View convertView = getLayoutInflater().inflate(R.layout.appitemfortops, null);
 			
 			ImageView appIcon = (ImageView) convertView.findViewById(R.id.icon_image);
 			appIcon.setImageDrawable(apps.get(i).icon);
@@ -445,7 +445,7 @@ public class LauncherActivity extends AppCompatActivity {
 				
 				if(counter<toplistofapps.size())
 				{
-					View convertView = (View) getLayoutInflater().inflate(R.layout.appitem, null);
+					View convertView = getLayoutInflater().inflate(R.layout.appitem, null);
 					ImageView appIcon = (ImageView) convertView.findViewById(R.id.icon_image);
 					appIcon.setImageDrawable(toplistofapps.get(counter).icon);
 					appIcon.getLayoutParams().height = iconsize;

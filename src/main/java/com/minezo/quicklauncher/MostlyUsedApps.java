@@ -95,7 +95,7 @@ public class MostlyUsedApps {
 			for(int i =0 ; i<appstartcounterList.size() ; i++)
 			{
 				for(int j = 0; j<apps.size();j++)
-					if(apps.get(j).packagename.toString().contentEquals(appstartcounterList.get(i).packagename.toString()))
+					if(apps.get(j).packagename.contentEquals(appstartcounterList.get(i).packagename))
 						returnit.add(placed++, apps.get(j));
 					else
 						returnit.add(returnit.size(), apps.get(j));
