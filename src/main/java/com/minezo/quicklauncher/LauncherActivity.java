@@ -230,10 +230,10 @@ public class LauncherActivity extends AppCompatActivity {
 		});
 		
 		
-		final Button b_bacskroundsetter = (Button)((mFragment) fragmentPagerAdapter.fragments.get(2)).v
+		final Button b_backgroundsetter = (Button)((mFragment) fragmentPagerAdapter.fragments.get(2)).v
 															.findViewById(R.id.bgsetterbutton);
 		
-		b_bacskroundsetter.setOnClickListener(new OnClickListener()
+		b_backgroundsetter.setOnClickListener(new OnClickListener()
 		{
 			
 			@Override
@@ -396,7 +396,7 @@ public class LauncherActivity extends AppCompatActivity {
 	 * Home grid shows the first maxnumoftops entries of apps, not of the filtered list; the drawer
 	 * shows the given list.
 	 */
-	private void loadGridView(List<AppDetail> toplistofapps)
+	private void loadGridView(List<AppDetail> drawerapps)
 	{
 		gridLayout.removeAllViews();
 		homegrid.removeAllViews();
@@ -443,17 +443,17 @@ public class LauncherActivity extends AppCompatActivity {
 			for (int c=0; c<maxcolumn; c++)
 			{
 				
-				if(counter<toplistofapps.size())
+				if(counter<drawerapps.size())
 				{
 					View convertView = getLayoutInflater().inflate(R.layout.appitem, null);
 					ImageView appIcon = (ImageView) convertView.findViewById(R.id.icon_image);
-					appIcon.setImageDrawable(toplistofapps.get(counter).icon);
+					appIcon.setImageDrawable(drawerapps.get(counter).icon);
 					appIcon.getLayoutParams().height = iconsize;
 					appIcon.getLayoutParams().width = iconsize;
-					convertView.setTag(toplistofapps.get(counter).packagename);
+					convertView.setTag(drawerapps.get(counter).packagename);
 					TextView appLabel = (TextView) convertView.findViewById(R.id.icon_text);
 					appLabel.setTextSize(textsize);
-					appLabel.setText(toplistofapps.get(counter).label);
+					appLabel.setText(drawerapps.get(counter).label);
 				
 					GridLayout.LayoutParams param =new GridLayout.LayoutParams();
 
