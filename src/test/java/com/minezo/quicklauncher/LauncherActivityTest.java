@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One test a job of shared/JOBS.md, through LauncherActivity as Android starts it, with the apps of LauncherStart.
+ * One test for each job of the launcher, through LauncherActivity as Android starts it, with the apps of LauncherStart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest

@@ -24,7 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start: Robolectric is the launcher's host here. Does the device's part (a few installed apps),
+ * Robolectric is the launcher's host here. Does the device's part (a few installed apps),
  * starts LauncherActivity as Android starts a home app and saves the window to target/launcher.png.
  * Left out of the test run; run it with: mvn test -Dtest=LauncherStart
  */
